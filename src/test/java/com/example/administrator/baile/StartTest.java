@@ -1,0 +1,37 @@
+package com.example.administrator.baile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.example.administrator.baile.activity.MainActivity;
+import com.example.administrator.baile.bleManager.CmdUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherConnectsToTheToyAndOpensTheModeChoice() {
+        Toy toy = new Toy();
+        Launch.toModeChoice(toy);
+        CmdUtil.sendCmdResponse("0001");
+        assertEquals(Collections.singletonList("0001"), toy.commands);
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOnInsteadOfScanning() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+}
