@@ -1,19 +1,13 @@
 /*
  * Stand-in for the toy, a BLE device, in tests: through Robolectric's Bluetooth shadows it answers
  * the app's scan, accepts its GATT connection with the toy's service, records each command
- * written to it, sends frames and drops the link. Responses reach the app on the main looper.
+ * written to it (as hex, "0003"), sends frames and drops the link. It answers on the main looper.
  */
 package com.example.administrator.baile;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
+import android.bluetooth.*;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,44 +20,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Toy extends BluetoothGattCallback implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
-    /** Each command the app wrote, as hex, for example "0003". */
     public final List<String> commands = new ArrayList<>();
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(BleManager.CHARACTERISTIC_UUID,
+            BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
-    private BluetoothGattCharacteristic characteristic;
 
     public Toy() {
         shadowOf(adapter).setEnabled(true);
         shadowOf(device).setGattConnectionInterceptor(this);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(BleManager.CLIENT_CONFIG_UUID, 0));
+        new BluetoothGattService(BleManager.SERVICE_UUID, 0).addCharacteristic(characteristic);
     }
 
-    /** Answers the app's running scan with this toy. */
     public void answerScan() {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -40, new byte[0]);
     }
 
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
-        final ShadowBluetoothGatt shadow = shadowOf(gatt);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
         this.gatt = gatt;
         app = shadow.getGattCallback();
-        shadow.setGattCallback(this);
-        BluetoothGattService service = new BluetoothGattService(BleManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        characteristic = new BluetoothGattCharacteristic(BleManager.CHARACTERISTIC_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        characteristic.addDescriptor(new BluetoothGattDescriptor(BleManager.CLIENT_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(characteristic);
-        shadow.addDiscoverableService(service);
+        shadow.addDiscoverableService(characteristic.getService());
         shadow.allowCharacteristicNotification(characteristic);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                shadow.notifyConnection(device.getAddress());
-            }
+        handler.post(() -> {
+            shadow.notifyConnection(device.getAddress());
+            // The app is ready now; from here on the toy sees each write before the app's callback.
+            shadow.setGattCallback(this);
         });
     }
 
@@ -73,31 +60,15 @@ public class Toy extends BluetoothGattCallback implements ShadowBluetoothDevice.
     }
 
     @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        app.onDescriptorWrite(gatt, descriptor, status);
-    }
-
-    @Override
-    public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic c, final int status) {
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
         StringBuilder hex = new StringBuilder();
         for (byte b : shadowOf(gatt).getLatestWrittenBytes()) {
-            hex.append(String.format("%02X", b & 0xff));
+            hex.append(String.format("%02X", b));
         }
         commands.add(hex.toString());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                app.onCharacteristicWrite(gatt, c, status);
-            }
-        });
+        handler.post(() -> app.onCharacteristicWrite(gatt, c, status));
     }
 
-    /** Notifies the app of a frame, as the toy's characteristic does. */
     public void send(byte... frame) {
         characteristic.setValue(frame);
         app.onCharacteristicChanged(gatt, characteristic, frame);

@@ -9,8 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.example.administrator.baile.activity.MainActivity;
-import com.example.administrator.baile.activity.ModeSelectionActivity;
+import com.example.administrator.baile.activity.*;
 
 import org.robolectric.Robolectric;
 
@@ -28,28 +27,30 @@ class Launch {
         return next(main, ModeSelectionActivity.class);
     }
 
-    /** Opens a screen from the mode choice through its button. */
     static <T extends Activity> T open(Toy toy, int button, Class<T> type) {
         ModeSelectionActivity choice = toModeChoice(toy);
         choice.findViewById(button).performClick();
         return next(choice, type);
     }
 
-    /** Checks that the screen started the given one next, and brings it up. */
+    /** Checks that the screen started this one next, and brings it up. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the toolbar's back arrow. */
     static void clickArrow(Activity activity) {
-        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.toolbar);
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
         idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 }

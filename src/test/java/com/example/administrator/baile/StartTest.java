@@ -1,7 +1,6 @@
 package com.example.administrator.baile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -14,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,7 +23,7 @@ public class StartTest {
         Toy toy = new Toy();
         Launch.toModeChoice(toy);
         CmdUtil.sendCmdResponse("0001");
-        assertEquals(Collections.singletonList("0001"), toy.commands);
+        assertEquals(List.of("0001"), toy.commands);
     }
 
     @Test

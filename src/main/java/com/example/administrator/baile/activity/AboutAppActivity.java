@@ -22,7 +22,6 @@ public class AboutAppActivity extends BaseActivity {
         try {
             version_tv.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException ignored) {
-            // The app always finds its own package.
         }
     }
 

@@ -44,6 +44,9 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
+        if (!adapter.isEnabled()) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+        }
     }
 
     @Override
@@ -52,16 +55,6 @@ public class MainActivity extends BaseActivity {
         registerReceiver(connectedReceiver, new IntentFilter(BleManager.ACTION_GATT_CONNECTED));
         if (adapter.isEnabled()) {
             adapter.startLeScan(new UUID[]{BleManager.SERVICE_UUID}, scanCallback);
-        } else {
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Without Bluetooth there is nothing to connect to.
-        if (resultCode == RESULT_CANCELED) {
-            finish();
         }
     }
 

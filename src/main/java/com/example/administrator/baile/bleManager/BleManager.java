@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +12,7 @@ import android.content.Intent;
 import java.util.UUID;
 
 /**
- * The BLE link to the toy. It discovers the toy's service, enables notifications on its
- * characteristic, broadcasts when the link is ready or lost and each frame the toy sends, and
+ * The BLE link to the toy: broadcasts when it is ready or lost and each frame the toy sends, and
  * writes commands.
  */
 public class BleManager extends BluetoothGattCallback {
@@ -29,7 +27,7 @@ public class BleManager extends BluetoothGattCallback {
     private final Context context;
     private BluetoothGatt gatt;
     /**
-     * Set once notifications are enabled; commands are written to it.
+     * Set once notifications are enabled.
      */
     private BluetoothGattCharacteristic characteristic;
 
@@ -70,11 +68,8 @@ public class BleManager extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        BluetoothGattService service = gatt.getService(SERVICE_UUID);
-        if (service == null) {
-            return;
-        }
-        BluetoothGattCharacteristic toyCharacteristic = service.getCharacteristic(CHARACTERISTIC_UUID);
+        // The scan found the toy by this service.
+        BluetoothGattCharacteristic toyCharacteristic = gatt.getService(SERVICE_UUID).getCharacteristic(CHARACTERISTIC_UUID);
         gatt.setCharacteristicNotification(toyCharacteristic, true);
         BluetoothGattDescriptor descriptor = toyCharacteristic.getDescriptor(CLIENT_CONFIG_UUID);
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

@@ -7,10 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Circles that spread from the centre and fade, one step each period set by setDuration.
+ * Circles that spread from the centre, one more ring each period set by setDuration.
  */
 public class CircleWaveView extends View {
-    private static final int WAVES = 4;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private long duration = -1;
     private int step;
@@ -27,6 +26,7 @@ public class CircleWaveView extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
+        paint.setColor(0xFF3F51B5);
     }
 
     /**
@@ -47,11 +47,8 @@ public class CircleWaveView extends View {
         if (duration == -1) {
             return;
         }
-        float max = Math.min(getWidth(), getHeight()) / 2f;
-        for (int i = 0; i < WAVES; i++) {
-            float radius = (step * max / 20 + i * max / WAVES) % max;
-            paint.setARGB((int) (255 * (1 - radius / max)), 0x3F, 0x51, 0xB5);
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        for (int i = 0; i <= step % 4; i++) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (i + 1) * Math.min(getWidth(), getHeight()) / 8f, paint);
         }
     }
 }

@@ -56,7 +56,6 @@ public class VerticalSeekBar extends SeekBar {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 listener.onStartTrackingTouch(this);
-                // The touch point sets the progress, as a move does.
             case MotionEvent.ACTION_MOVE:
                 setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
                 // The thumb follows the rotated size.
