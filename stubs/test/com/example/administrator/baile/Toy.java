@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.alt236.bluetoothlelib.util.ByteUtils;
+
 public class Toy extends BluetoothGattCallback implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public final List<String> commands = new ArrayList<>();
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -61,11 +63,7 @@ public class Toy extends BluetoothGattCallback implements ShadowBluetoothDevice.
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : shadowOf(gatt).getLatestWrittenBytes()) {
-            hex.append(String.format("%02X", b));
-        }
-        commands.add(hex.toString());
+        commands.add(ByteUtils.byteArrayToHexString(shadowOf(gatt).getLatestWrittenBytes()).replace(" ", ""));
         handler.post(() -> app.onCharacteristicWrite(gatt, c, status));
     }
 
