@@ -34,10 +34,10 @@ public class SimpleModeTest {
         touch(id, MotionEvent.ACTION_UP, y);
     }
 
-    private void holdBurst(long ms) {
+    private void holdBurst(long ms, int end) {
         touch(R.id.auto_outburst_mode_img, MotionEvent.ACTION_DOWN, 0);
         shadowOf(simple.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        touch(R.id.auto_outburst_mode_img, MotionEvent.ACTION_UP, 0);
+        touch(R.id.auto_outburst_mode_img, end, 0);
         shadowOf(simple.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -64,12 +64,13 @@ public class SimpleModeTest {
     }
 
     @Test
-    public void burstRepeatsOnlyAfterABarLevelUntilRelease() {
-        holdBurst(250);
+    public void burstRepeatsOnlyAfterABarLevelUntilReleaseOrCancel() {
+        holdBurst(250, MotionEvent.ACTION_UP);
         assertTrue(toy.commands.isEmpty());
         drag(R.id.seekbar2, 100);
-        holdBurst(250);
-        assertEquals(List.of("0014", "00FA", "00FA", "00FA"), toy.commands);
+        holdBurst(250, MotionEvent.ACTION_UP);
+        holdBurst(50, MotionEvent.ACTION_CANCEL);
+        assertEquals(List.of("0014", "00FA", "00FA", "00FA", "00FA"), toy.commands);
     }
 
     @Test

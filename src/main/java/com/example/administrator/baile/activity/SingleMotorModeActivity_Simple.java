@@ -62,8 +62,8 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
                     // 按住爆发模式时每100ms重复发送指令
                     String cmd = "00" + ByteUtil.intToHex(250);
                     CmdUtil.sendCmdResponse(cmd);
-                    // Re-posts itself every 100 ms. The loop runs until ACTION_UP removes the
-                    // pending what-0 messages.
+                    // Re-posts itself every 100 ms. The loop runs until ACTION_UP or ACTION_CANCEL
+                    // removes the pending what-0 messages.
                     sendEmptyMessageDelayed(0, 100);
                     break;
                 case 2:
@@ -126,12 +126,13 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         auto_outburst_mode_img.setImageResource(R.mipmap.strong);
                         handler.removeMessages(0);
                         break;
                 }
-                // Returning true keeps this view receiving the gesture, so ACTION_UP arrives and
-                // the repeat loop stops.
+                // Returning true keeps this view receiving the gesture, so ACTION_UP or
+                // ACTION_CANCEL arrives and the repeat loop stops.
                 return true;
             }
         });
