@@ -18,7 +18,7 @@ public class AboutAppActivity extends BaseActivity {
         setContentView(R.layout.activity_about_app);
         setTitle(R.string.about_app);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
-        TextView version_tv = (TextView) findViewById(R.id.version_tv);
+        TextView version_tv = findViewById(R.id.version_tv);
         try {
             version_tv.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException ignored) {

@@ -32,8 +32,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setTitle(R.string.Setting);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
 
-        about_app_layout = (RelativeLayout) findViewById(R.id.about_app_layout);
-        upgrade_version_layout = (RelativeLayout) findViewById(R.id.upgrade_version_layout);
+        about_app_layout = findViewById(R.id.about_app_layout);
+        upgrade_version_layout = findViewById(R.id.upgrade_version_layout);
         about_app_layout.setOnClickListener(this);
         upgrade_version_layout.setOnClickListener(this);
     }

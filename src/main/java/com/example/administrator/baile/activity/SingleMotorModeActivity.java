@@ -64,12 +64,12 @@ public class SingleMotorModeActivity extends BaseActivity {
 
     private void initView() {
         mApp = MyApplication.getInstance();
-        battery_tv = (TextView) findViewById(R.id.battery_tv);
+        battery_tv = findViewById(R.id.battery_tv);
         // Shows the last known battery value before any notification arrives.
         mApp.updateBatteryAndIcon(mApp.batteryValue, battery_tv);
-        circleWaveView = (CircleWaveView) findViewById(R.id.single_motor_circleWaveView);
-        auto_shake_circle_img = (ImageView) findViewById(R.id.auto_shake_circle);
-        arcLayout = (ArcLayout) findViewById(R.id.single_motor_arcLayout);
+        circleWaveView = findViewById(R.id.single_motor_circleWaveView);
+        auto_shake_circle_img = findViewById(R.id.auto_shake_circle);
+        arcLayout = findViewById(R.id.single_motor_arcLayout);
         arcLayout.setOnMenuItemClickListener(new ArcLayout.OnMenuItemClickListener() {
             @Override
             public void onClick(int position, long duration) {

@@ -100,18 +100,18 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
 
     private void initView() {
         mApp = MyApplication.getInstance();
-        hot = (ImageView) findViewById(R.id.auto_hot);
-        battery_tv = (TextView) findViewById(R.id.battery_tv);
+        hot = findViewById(R.id.auto_hot);
+        battery_tv = findViewById(R.id.battery_tv);
         mApp.updateBatteryAndIcon(mApp.batteryValue, battery_tv);
-        seekBar1 = (VerticalSeekBar) findViewById(R.id.seekbar1);
-        seekBar2 = (VerticalSeekBar) findViewById(R.id.seekbar2);
-        seekBarHead = (TextView) findViewById(R.id.seekbar_head);
-        seekBarEnd = (TextView) findViewById(R.id.seekbar_end);
+        seekBar1 = findViewById(R.id.seekbar1);
+        seekBar2 = findViewById(R.id.seekbar2);
+        seekBarHead = findViewById(R.id.seekbar_head);
+        seekBarEnd = findViewById(R.id.seekbar_end);
 
         seekBarHead.setText(getResources().getString(R.string.top) + ":0");
         seekBarEnd.setText(getResources().getString(R.string.buttom) + ":0");
-        auto_outburst_mode_img = (ImageView) findViewById(R.id.auto_outburst_mode_img);
-        auto_turn_off_img = (ImageView) findViewById(R.id.auto_turn_off_img);
+        auto_outburst_mode_img = findViewById(R.id.auto_outburst_mode_img);
+        auto_turn_off_img = findViewById(R.id.auto_turn_off_img);
         auto_turn_off_img.setOnClickListener(this);
         hot.setOnClickListener(this);
         auto_outburst_mode_img.setOnTouchListener(new View.OnTouchListener() {
