@@ -167,13 +167,13 @@ public class SingleMotorModeActivity extends BaseActivity {
                     return;
                 }
                 String str = ByteUtils.byteArrayToHexString(data);
-                String[] parter = ModeSelectionActivity.String2Array(str);
+                String[] parts = ModeSelectionActivity.String2Array(str);
                 // A battery frame is one whose second and third fields are "00". The first field
                 // is the level in hex. For example, {"32","00","00"} gives 0x32 = 50.
-                if (parter != null && parter.length >= 3
-                        && "00".equals(parter[1].trim())
-                        && "00".equals(parter[2].trim())) {
-                    int battery = Integer.valueOf(parter[0].trim(), 16);
+                if (parts != null && parts.length >= 3
+                        && "00".equals(parts[1].trim())
+                        && "00".equals(parts[2].trim())) {
+                    int battery = Integer.valueOf(parts[0].trim(), 16);
                     MyApplication.getInstance().updateBatteryAndIcon(battery, battery_tv);
                     // Warns on every battery frame at 10 or below, not just once.
                     if (battery <= 10) {

@@ -37,7 +37,7 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
     /**
      * True means the next fire tap sends 251 and shows the pressed icon. False means it sends 252.
      */
-    private boolean flag = true;
+    private boolean fireOff = true;
 
     private Context mAct;
     private MyApplication mApp;
@@ -228,7 +228,7 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
         registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         // Both receivers are registered here and both are unregistered in onPause. The pairs must
         // stay matched, or unregisterReceiver throws.
-        registerCallBoradcastReceiver();
+        registerCallBroadcastReceiver();
     }
 
     @Override
@@ -260,11 +260,11 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
                     return;
                 }
                 String str = ByteUtils.byteArrayToHexString(data);
-                String[] parter = ModeSelectionActivity.String2Array(str);
-                if (parter != null && parter.length >= 3
-                        && "00".equals(parter[1].trim())
-                        && "00".equals(parter[2].trim())) {
-                    int battery = Integer.valueOf(parter[0].trim(), 16);
+                String[] parts = ModeSelectionActivity.String2Array(str);
+                if (parts != null && parts.length >= 3
+                        && "00".equals(parts[1].trim())
+                        && "00".equals(parts[2].trim())) {
+                    int battery = Integer.valueOf(parts[0].trim(), 16);
                     MyApplication.getInstance().updateBatteryAndIcon(battery, battery_tv);
                     if (battery <= 10) {
                         Toast.makeText(mApp, R.string.low_power, Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
     }
 
 
-    public void registerCallBoradcastReceiver() {
+    public void registerCallBroadcastReceiver() {
 
         IntentFilter myIntentFilter = new IntentFilter();
 
@@ -307,17 +307,17 @@ public class SingleMotorModeActivity_Simple extends BaseActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.auto_hot:
-                if (flag) {
-                    flag = false;
+                if (fireOff) {
+                    fireOff = false;
                     hot.setImageResource(R.mipmap.fire_press);
                     // Both fire codes go through the reset queue rather than sendCmdResponse.
-                    String cmd1 = "00" + ByteUtil.intToHex(251);
-                    CmdUtil.sendCmdByResetQueue(cmd1);
+                    String cmd = "00" + ByteUtil.intToHex(251);
+                    CmdUtil.sendCmdByResetQueue(cmd);
                 } else {
-                    flag = true;
+                    fireOff = true;
                     hot.setImageResource(R.mipmap.fire);
-                    String cmd2 = "00" + ByteUtil.intToHex(252);
-                    CmdUtil.sendCmdByResetQueue(cmd2);
+                    String cmd = "00" + ByteUtil.intToHex(252);
+                    CmdUtil.sendCmdByResetQueue(cmd);
                 }
                 break;
             case R.id.auto_turn_off_img:
